@@ -1,0 +1,5 @@
+package com.jk.three.http;
+
+public class ApiConfig {
+
+}
