@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jk.three.R;
-import com.jk.three.adapter.GridViewAdapter;
+import com.jk.three.adapter.CouplesMsgAdapter;
 import com.jk.three.adapter.HeaderGridView;
 import com.jk.three.adapter.LeftMenuAdapter;
 import com.jk.three.http.HttpConfig;
@@ -56,7 +56,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
 	private SlidingMenu menu;
 	private ProgressDialog dialog;
-	private GridViewAdapter cpMsgAdapter;
+	private CouplesMsgAdapter cpMsgAdapter;
 	private LeftMenuAdapter leftMenuAdapter;
 	private PullToRefreshView mPullToRefreshView;
 	private LinearLayout RLnull;
@@ -225,8 +225,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	public void homeItemGoNo(int position) {
 		// COUNT is static, so it survives new instances of this activity within the process. The
 		// first three taps open the detail page directly (COUNT goes 0 to 3). The fourth tap takes
-		// the ad path only if isShowAdver() is true. That path resets COUNT to 0, and the
-		// increment below leaves it at 1, so after that every third tap reaches this branch.
+		// the ad path only if isShowAdver() is true. That path resets COUNT to 0, so every fourth
+		// tap reaches this branch.
 		if(COUNT>=3&&CommonTools.isShowAdver()){
 			// The item is kept in static fields because the ad request is asynchronous. If no ad
 			// is shown, IntDese() later opens the detail page from these values.
@@ -248,8 +248,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			intent.putExtra("summary", homeDate.get(position).get("summary")
 					.toString());
 			startActivity(intent);
-		}
 			COUNT++;
+		}
 	}
 	
 	private static String Durl="";
@@ -411,7 +411,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 							}
 							if (isType.equals(ISHOME)) {
-								cpMsgAdapter = new GridViewAdapter(
+								cpMsgAdapter = new CouplesMsgAdapter(
 										HomeActivity.this, homeDate);
 								home_cpmsg_lv.setAdapter(cpMsgAdapter);
 							} else if (isType.equals(ISREfresh)) {

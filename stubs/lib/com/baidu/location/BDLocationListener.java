@@ -1,0 +1,9 @@
+package com.baidu.location;
+
+/**
+ * Stand-in for the Baidu location SDK's BDLocationListener: told of each fix, or of null when
+ * there is none.
+ */
+public interface BDLocationListener {
+	void onReceiveLocation(BDLocation location);
+}
