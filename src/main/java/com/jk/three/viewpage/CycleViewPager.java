@@ -56,6 +56,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 	@Override
 	public void onDestroyView() {
 		handler.removeCallbacks(wheel);
+		handler.removeCallbacks(jumpToTwin);
 		super.onDestroyView();
 	}
 
@@ -149,22 +150,30 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 		indicatorLayout.requestLayout();
 	}
 
-	@Override
-	public void onPageSelected(int position) {
-		currentPosition = position;
-		setIndicator(infoIndex(position));
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
-		// 停在两端的复制页时, 无动画换到它对应的那一页
-		if (state == ViewPager.SCROLL_STATE_IDLE && isCycle) {
+	/** 停在两端的复制页时, 无动画换到它对应的那一页 */
+	private final Runnable jumpToTwin = new Runnable() {
+		@Override
+		public void run() {
 			if (currentPosition == 0) {
 				viewPager.setCurrentItem(views.size() - 2, false);
 			} else if (currentPosition == views.size() - 1) {
 				viewPager.setCurrentItem(1, false);
 			}
 		}
+	};
+
+	@Override
+	public void onPageSelected(int position) {
+		currentPosition = position;
+		setIndicator(infoIndex(position));
+		if (isCycle) {
+			// 等翻页动画 (最长 600ms) 结束
+			handler.postDelayed(jumpToTwin, 600);
+		}
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
