@@ -1,30 +1,199 @@
 package com.jk.three;
 
-import static org.junit.Assert.assertEquals;
+import static com.jk.three.Api.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.jk.three.ui.HomeActivity;
-import com.jk.three.view.PullToRefreshView;
-
-import org.junit.Rule;
-import org.junit.Test;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.*;
+import android.widget.*;
+import com.jk.three.adapter.HeaderGridView;
+import com.jk.three.ui.*;
+import com.jk.three.utils.CommonTools;
+import java.util.Map;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	@Rule
 	public Api api = new Api();
 
+	static Intent started() {
+		Intent[] i = {null};
+		waitFor(() -> (i[0] = nextIntent()) != null);
+		return i[0];
+	}
+
+	static Object item(HeaderGridView g, int p, String k) {
+		return ((Map<?, ?>) g.getItemAtPosition(p)).get(k);
+	}
+
+	static String cls(Intent i) {
+		return i.getComponent().getShortClassName();
+	}
+
+	static void pull(HomeActivity h, int dy, boolean scroll) {
+		HeaderGridView g = grid(h);
+		if (scroll)
+			g.setSelection(dy < 0 ? g.getCount() - 1 : 0);
+		later(100);
+		drag(h.findViewById(R.id.main_pull_refresh_view), 100, 400, dy);
+		later(3000);
+	}
+
+	static void seek(HomeActivity h, String w) {
+		h.findViewById(R.id.tv_rightimg).performClick();
+		SeekActivity s = next(SeekActivity.class);
+		((EditText) s.findViewById(R.id.seek_text)).setText(w);
+		s.findViewById(R.id.seek_btn).performClick();
+		assertTrue(s.isFinishing());
+		shadowOf(h).receiveResult(s.getIntent(), shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+	}
+
+	// jobs 1, 6, 2, 14: launcher, carousel, paging and refresh, back press
 	@Test
-	public void homeListPages() {
-		HomeActivity home = Api.home();
-		assertEquals(12, Api.grid(home).getCount());
-		PullToRefreshView pull = (PullToRefreshView) home.findViewById(R.id.main_pull_refresh_view);
-		Api.grid(home).setSelection(11);
-		Api.later(100);
-		System.out.println("last visible " + Api.grid(home).getLastVisiblePosition());
-		Api.drag(pull, 100, 400, -300);
-		Api.later(3000);
-		Api.waitFor(() -> Api.grid(home).getCount() == 15);
+	public void startCarouselListBack() {
+		ActivityController<LaunchActivity> l = Robolectric.buildActivity(LaunchActivity.class).setup();
+		HomeActivity h = next(HomeActivity.class);
+		assertTrue(l.get().isFinishing());
+		assertTrue(CommonTools.getLeftDate(h).contains("会员专区"));
+		assertTrue(CommonTools.getImageDate(h).contains("news/14.html"));
+		HeaderGridView g = grid(h);
+		waitFor(() -> g.getCount() == 12);
+		assertEquals("城市地铁新线今日开通运营", item(g, 2, "title"));
+
+		ViewPager v = (ViewPager) h.findViewById(R.id.cycle_view_pager);
+		assertEquals(5, v.getAdapter().getCount());
+		v.getChildAt(0).performClick();
+		Intent i = started();
+		assertEquals(".ui.DetailsActivity", cls(i));
+		assertEquals("http://api.newsfeed.example/news/2.html", i.getStringExtra("url"));
+		later(2000);
+		assertEquals(2, v.getCurrentItem());
+		v.getChildAt(0).performClick();
+		i = started();
+		assertEquals(Intent.ACTION_VIEW, i.getAction());
+		assertEquals("http://www.example.com/", i.getDataString());
+
+		pull(h, -300, false);
+		assertEquals(12, g.getCount());
+		pull(h, -300, true);
+		waitFor(() -> g.getCount() == 15);
+		assertEquals("冬季旅游线路推荐", item(g, 14, "title"));
+		pull(h, -300, true);
+		waitFor(() -> "今天没有啦~".equals(toast()));
+		assertEquals(15, g.getCount());
+		pull(h, 300, true);
+		waitFor(() -> g.getCount() == 12);
+
+		h.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", toast());
+		assertFalse(h.isFinishing());
+	}
+
+	// job 3: category menu, login-only categories and news
+	@Test
+	public void categoryMenu() {
+		HomeActivity h = home();
+		HeaderGridView g = grid(h);
+		ListView m = (ListView) h.findViewById(R.id.left_menu_lv);
+		h.findViewById(R.id.tv_left).performClick();
+		assertTrue(m.isShown());
+		assertEquals(3, m.getCount());
+		m.performItemClick(null, 1, 1);
+		waitFor(() -> "新款折叠屏手机正式发布".equals(item(g, 2, "title")));
+		assertFalse(m.isShown());
+		g.performItemClick(null, 4, 4);
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		d.findViewById(R.id.dialog_close).performClick();
+		assertFalse(d.isShowing());
+		assertNull(nextIntent());
+
+		View w = h.getWindow().getDecorView();
+		for (int a : new int[] {0, 2, 1})
+			w.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, a == 0 ? 5 : 150, 300, 0));
+		assertTrue(m.isShown());
+		m.performItemClick(null, 2, 2);
+		d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		d.findViewById(R.id.dialog_gologin).performClick();
+		next(QuickLoginActivity.class);
+		assertFalse(d.isShowing());
+		assertEquals("14", item(g, 2, "nid"));
+
+		CommonTools.setUserMsgCp(h, Map.of("uid", "1", "phone", "13800000000", "gender", "1"));
+		m.performItemClick(null, 2, 2);
+		waitFor(() -> "27".equals(item(g, 2, "nid")));
+	}
+
+	// job 4: search, its paging, no match and retry
+	@Test
+	public void search() {
+		HomeActivity h = home();
+		HeaderGridView g = grid(h);
+		seek(h, "手机");
+		waitFor(() -> g.getCount() == 9);
+		assertEquals("新款折叠屏手机正式发布", item(g, 2, "title"));
+		pull(h, -300, true);
+		waitFor(() -> "今天没有啦~".equals(toast()));
+		assertEquals(9, g.getCount());
+
+		seek(h, "火星");
+		View r = h.findViewById(R.id.home_istext);
+		waitFor(() -> r.isShown());
+		assertEquals(2, g.getCount());
+		h.findViewById(R.id.home_btn_pull).performClick();
+		assertFalse(r.isShown());
+		waitFor(() -> g.getCount() == 12);
+	}
+
+	// job 5: news taps open details, every fourth the ad; the ad's buttons and refresh
+	@Test
+	public void openNewsAndAd() {
+		HomeActivity h = home();
+		HeaderGridView g = grid(h);
+		Intent i;
+		do {
+			g.performItemClick(null, 2, 2);
+			i = started();
+		} while (cls(i).endsWith("DetailsActivity"));
+		assertEquals(".ui.AdvertiseActivity", cls(i));
+		AdvertiseActivity a = Robolectric.buildActivity(AdvertiseActivity.class, i).setup().get();
+		a.findViewById(R.id.textView1).performClick();
+		assertTrue(a.isFinishing());
+		for (int p = 3; p < 6; p++) {
+			g.performItemClick(null, p, p);
+			i = started();
+			assertEquals(".ui.DetailsActivity", cls(i));
+			for (String k : new String[] {"url", "nid", "title", "summary"})
+				assertEquals(item(g, p, k), i.getStringExtra(k));
+		}
+		assertEquals("4", i.getStringExtra("nid"));
+		g.performItemClick(null, 2, 2);
+		a = next(AdvertiseActivity.class);
+		a.findViewById(R.id.adver_img).performClick();
+		i = started();
+		assertEquals(".ui.DetailsActivity", cls(i));
+		assertEquals("http://www.example.com/", i.getStringExtra("url"));
+
+		a = Robolectric.buildActivity(AdvertiseActivity.class,
+				new Intent().putExtra("url", "u").putExtra("img", "").putExtra("type", "2")).setup().get();
+		View im = a.findViewById(R.id.adver_img);
+		im.performClick();
+		assertEquals("u", started().getDataString());
+		a.getAdverDate();
+		Intent[] x = {null};
+		waitFor(() -> {
+			im.performClick();
+			return (x[0] = nextIntent()).getData() == null;
+		});
+		assertEquals("http://www.example.com/", x[0].getStringExtra("url"));
 	}
 }
