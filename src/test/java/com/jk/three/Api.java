@@ -5,17 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jk.three.adapter.HeaderGridView;
+import com.jk.three.http.HttpConfig;
 import com.jk.three.ui.HomeActivity;
 import com.jk.three.ui.LaunchActivity;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -66,12 +72,53 @@ public class Api extends ExternalResource {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** Opens the activity that the app started last, as the system would. */
-	public static <T extends Activity> T next(Class<T> type) {
+	/** Waits for the next activity that the app starts. */
+	public static Intent started() {
 		Intent[] intent = new Intent[1];
 		waitFor(() -> (intent[0] = nextIntent()) != null);
-		assertEquals(type.getName(), intent[0].getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent[0]).setup().visible().get();
+		return intent[0];
+	}
+
+	/** Checks that the app started type next, and gives its intent. */
+	public static Intent opened(Class<?> type) {
+		Intent intent = started();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Opens the activity that the app started last, as the system would. */
+	public static <T extends Activity> T next(Class<T> type) {
+		return Robolectric.buildActivity(type, opened(type)).setup().visible().get();
+	}
+
+	private static View view(Object in, int id) {
+		return in instanceof Activity ? ((Activity) in).findViewById(id)
+				: in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+	}
+
+	public static void click(Object in, int id) {
+		view(in, id).performClick();
+	}
+
+	public static String text(Object in, int id) {
+		return ((TextView) view(in, id)).getText().toString();
+	}
+
+	public static void type(Object in, int id, String text) {
+		((TextView) view(in, id)).setText(text);
+	}
+
+	/** The server's answer to an API query, asked directly (for a test's own setup). */
+	public static String call(String query) throws IOException {
+		try (InputStream in = new URL(HttpConfig.HTTP_IP + "?debug=1&action=" + query).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
+	/** Registers a user on the server, with the code that its debug answer gives. */
+	public static void register(String phone, String pwd, String gender) throws IOException {
+		String code = call("sendcode&phone=" + phone).replaceAll(".*(\\d{6}).*", "$1");
+		call("adduser&phone=" + phone + "&pwd=" + pwd + "&confpwd=" + pwd + "&gender=" + gender + "&code=" + code);
 	}
 
 	/** Starts the app from its launcher and waits until Home shows page 1 of its news. */

@@ -13,7 +13,6 @@ import com.jk.three.ui.*;
 import com.jk.three.utils.CommonTools;
 import com.tencent.mm.sdk.modelmsg.*;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import java.net.URL;
 import java.util.Map;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -34,18 +33,8 @@ public class DetailsTest {
 		return Robolectric.buildActivity(c, new Intent().putExtra("nid", nid)).setup().visible().get();
 	}
 
-	static void click(Object v, int id) {
-		(v instanceof Activity ? ((Activity) v).findViewById(id) : ((View) v).findViewById(id)).performClick();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	static void opened(Class<?> c, String nid) {
-		Intent i = nextIntent();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		assertEquals(nid, i.getStringExtra("nid"));
+		assertEquals(nid, Api.opened(c).getStringExtra("nid"));
 	}
 
 	static void wx(View pop, int id, int scene) {
@@ -87,24 +76,19 @@ public class DetailsTest {
 
 	static void post(String s, boolean ok) {
 		CommentsActivity c = open(CommentsActivity.class, "2");
-		((EditText) c.findViewById(R.id.comments_comt)).setText(s);
-		assertEquals(s.length() + "", ((TextView) c.findViewById(R.id.tv_min_num)).getText().toString());
+		type(c, R.id.comments_comt, s);
+		assertEquals(s.length() + "", text(c, R.id.tv_min_num));
 		click(c, R.id.rl_comm_sub);
 		if (ok) waitFor(c::isFinishing);
 		assertEquals(ok ? "评论成功" : "请填写内容", toast());
 		assertEquals(ok, c.isFinishing());
 	}
 
-	static String get(String q) throws Exception {
-		return new String(new URL("http://api.newsfeed.example/api.php?action=" + q).openStream().readAllBytes(), "UTF-8");
-	}
-
 	@Test // 8: a comment posts as a guest or as the user, blank ones are refused
 	public void comment() throws Exception {
 		post("  ", false);
 		post("a", true);
-		String code = get("sendcode&debug=1&phone=139").replaceAll("(?s).*(\\d{6}).*", "$1");
-		get("adduser&phone=139&pwd=1&confpwd=1&code=" + code);
+		register("139", "1", "1");
 		CommonTools.setUserMsgCp(RuntimeEnvironment.getApplication(), Map.of("uid", "1", "phone", "139", "gender", "1"));
 		post("bc", true);
 		ListView l = list("2").findViewById(R.id.comm_lv);

@@ -24,12 +24,6 @@ public class HomeTest {
 	@Rule
 	public Api api = new Api();
 
-	static Intent started() {
-		Intent[] i = {null};
-		waitFor(() -> (i[0] = nextIntent()) != null);
-		return i[0];
-	}
-
 	static Object item(HeaderGridView g, int p, String k) {
 		return ((Map<?, ?>) g.getItemAtPosition(p)).get(k);
 	}
@@ -48,10 +42,10 @@ public class HomeTest {
 	}
 
 	static void seek(HomeActivity h, String w) {
-		h.findViewById(R.id.tv_rightimg).performClick();
+		click(h, R.id.tv_rightimg);
 		SeekActivity s = next(SeekActivity.class);
-		((EditText) s.findViewById(R.id.seek_text)).setText(w);
-		s.findViewById(R.id.seek_btn).performClick();
+		type(s, R.id.seek_text, w);
+		click(s, R.id.seek_btn);
 		assertTrue(s.isFinishing());
 		shadowOf(h).receiveResult(s.getIntent(), shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
 	}
@@ -103,7 +97,7 @@ public class HomeTest {
 		HomeActivity h = home();
 		HeaderGridView g = grid(h);
 		ListView m = (ListView) h.findViewById(R.id.left_menu_lv);
-		h.findViewById(R.id.tv_left).performClick();
+		click(h, R.id.tv_left);
 		assertTrue(m.isShown());
 		assertEquals(3, m.getCount());
 		m.performItemClick(null, 1, 1);
@@ -112,7 +106,7 @@ public class HomeTest {
 		g.performItemClick(null, 4, 4);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
-		d.findViewById(R.id.dialog_close).performClick();
+		click(d, R.id.dialog_close);
 		assertFalse(d.isShowing());
 		assertNull(nextIntent());
 
@@ -123,7 +117,7 @@ public class HomeTest {
 		m.performItemClick(null, 2, 2);
 		d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
-		d.findViewById(R.id.dialog_gologin).performClick();
+		click(d, R.id.dialog_gologin);
 		next(QuickLoginActivity.class);
 		assertFalse(d.isShowing());
 		assertEquals("14", item(g, 2, "nid"));
@@ -149,7 +143,7 @@ public class HomeTest {
 		View r = h.findViewById(R.id.home_istext);
 		waitFor(() -> r.isShown());
 		assertEquals(2, g.getCount());
-		h.findViewById(R.id.home_btn_pull).performClick();
+		click(h, R.id.home_btn_pull);
 		assertFalse(r.isShown());
 		waitFor(() -> g.getCount() == 12);
 	}
@@ -166,7 +160,7 @@ public class HomeTest {
 		} while (cls(i).endsWith("DetailsActivity"));
 		assertEquals(".ui.AdvertiseActivity", cls(i));
 		AdvertiseActivity a = Robolectric.buildActivity(AdvertiseActivity.class, i).setup().get();
-		a.findViewById(R.id.textView1).performClick();
+		click(a, R.id.textView1);
 		assertTrue(a.isFinishing());
 		for (int p = 3; p < 6; p++) {
 			g.performItemClick(null, p, p);
@@ -178,7 +172,7 @@ public class HomeTest {
 		assertEquals("4", i.getStringExtra("nid"));
 		g.performItemClick(null, 2, 2);
 		a = next(AdvertiseActivity.class);
-		a.findViewById(R.id.adver_img).performClick();
+		click(a, R.id.adver_img);
 		i = started();
 		assertEquals(".ui.DetailsActivity", cls(i));
 		assertEquals("http://www.example.com/", i.getStringExtra("url"));
