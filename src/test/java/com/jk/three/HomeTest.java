@@ -146,6 +146,8 @@ public class HomeTest {
 		click(h, R.id.home_btn_pull);
 		assertFalse(r.isShown());
 		waitFor(() -> g.getCount() == 12);
+		pull(h, -300, true);
+		waitFor(() -> g.getCount() == 15);
 	}
 
 	// job 5: news taps open details, every fourth the ad; the ad's buttons and refresh

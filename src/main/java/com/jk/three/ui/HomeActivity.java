@@ -341,6 +341,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			params.put("page", page + "");
 			params.put("categoryid", categoryid);
 			homeList(HttpConfig.HOME_MSG(params, this), ISHOME);
+			title = ""; // 重新加载的是分类列表, 更多也应翻分类
 			Toast.makeText(HomeActivity.this, "请稍后...", 50).show();
 			RLnull.setVisibility(View.GONE);
 			break;
