@@ -18,6 +18,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
@@ -123,5 +124,8 @@ public class DetailsTest {
 		waitFor(() -> l.getCount() == 10);
 		click(a, R.id.comm_comments);
 		opened(CommentsActivity.class, "1");
+		System.setProperty("http.proxyPort", "1"); // the server can't be reached
+		open(CommentListActivity.class, "1");
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -138,6 +138,10 @@ public class HomeTest {
 		pull(h, -300, true);
 		waitFor(() -> "今天没有啦~".equals(toast()));
 		assertEquals(9, g.getCount());
+		((ListView) h.findViewById(R.id.left_menu_lv)).performItemClick(null, 1, 1);
+		waitFor(() -> g.getCount() == 12);
+		pull(h, -300, true);
+		waitFor(() -> g.getCount() == 15);
 
 		seek(h, "火星");
 		View r = h.findViewById(R.id.home_istext);
@@ -148,6 +152,13 @@ public class HomeTest {
 		waitFor(() -> g.getCount() == 12);
 		pull(h, -300, true);
 		waitFor(() -> g.getCount() == 15);
+	}
+
+	// Home opened before the launcher kept any carousel data
+	@Test
+	public void homeWithoutCarouselData() {
+		HomeActivity h = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitFor(() -> grid(h).getCount() == 12);
 	}
 
 	// job 5: news taps open details, every fourth the ad; the ad's buttons and refresh

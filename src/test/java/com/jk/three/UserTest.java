@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
@@ -36,6 +37,13 @@ public class UserTest {
 
 	static int img(Activity a, int id) {
 		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Passwords go in request bodies, so no log line (the request addresses among them) holds one. */
+	static void notLogged(String... pwds) {
+		for (ShadowLog.LogItem l : ShadowLog.getLogs())
+			for (String p : pwds)
+				assertFalse(l.msg, l.msg.contains(p));
 	}
 
 	static void resume(Activity a) {
@@ -94,6 +102,7 @@ public class UserTest {
 		click(a, R.id.rl_reg_sub);
 		toastIs("注册成功");
 		opened(HomeActivity.class);
+		notLogged(PWD);
 	}
 
 	// Log-in from Home's head image: links, wrong password, stored user, head gender image.
@@ -110,6 +119,7 @@ public class UserTest {
 		toastIs("手机号或密码错误");
 		submitLogin(q, PWD);
 		waitFor(q::isFinishing);
+		notLogged(PWD, "wrong1");
 		assertEquals(PHONE, CommonTools.getUserMsg(h).get("phone"));
 		resume(h);
 		assertEquals(R.drawable.nb, img(h, R.id.user_head_img));
@@ -138,6 +148,7 @@ public class UserTest {
 		QuickLoginActivity q = start(QuickLoginActivity.class);
 		submitLogin(q, "newpw1");
 		waitFor(q::isFinishing);
+		notLogged("newpw1");
 	}
 
 	// Profile via the head image when logged in: phone, gender, log-out.

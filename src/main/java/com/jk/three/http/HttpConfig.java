@@ -111,8 +111,8 @@ public class HttpConfig {
 		p.put("action", "login");
 		p.put("appid", "209");
 		p.put("debug", "1");
-		Log.d("user_login", FinalHttp.getUrlWithQueryString(HTTP_IP, p));
-		return FinalHttp.getUrlWithQueryString(HTTP_IP, p);
+		Log.d("user_login", HTTP_IP); // 密码等参数放在请求体里, 不进地址和日志
+		return HTTP_IP;
 	}
 	
 	
@@ -126,8 +126,8 @@ public class HttpConfig {
 		p.put("action", "adduser");
 		p.put("appid", "209");
 		p.put("debug", "1");
-		Log.d("user_reg", FinalHttp.getUrlWithQueryString(HTTP_IP, p));
-		return FinalHttp.getUrlWithQueryString(HTTP_IP, p);
+		Log.d("user_reg", HTTP_IP); // 密码等参数放在请求体里, 不进地址和日志
+		return HTTP_IP;
 	}
 	/**
 	 * 注册接口
@@ -233,8 +233,9 @@ public class HttpConfig {
 		p.put("action", "findpasswd");
 		p.put("appid", "209");
 		p.put("debug", "1");
-		Log.d("SERCEH_HOME", FinalHttp.getUrlWithQueryString(HTTP_IP, CommonTools.getSystemMsg(p, c)));
-		return FinalHttp.getUrlWithQueryString(HTTP_IP, p);
+		CommonTools.getSystemMsg(p, c);
+		Log.d("SERCEH_HOME", HTTP_IP); // 新密码放在请求体里, 不进地址和日志
+		return HTTP_IP;
 	}
 
 }

@@ -143,13 +143,14 @@ PullToRefreshView.OnFooterRefreshListener{
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					dialog.dismiss();
 				}
+				dialog.dismiss();
 				super.onSuccess(t);
 			}
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				Log.d("=========CommentLsit", strMsg);
+				dialog.dismiss();
 				super.onFailure(t, errorNo, strMsg);
 			}
 		});

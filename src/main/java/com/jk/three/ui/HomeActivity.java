@@ -279,6 +279,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		categoryid = leftMenuDate.get(position).get("categoryid")
 				.toString();
 		page = 1; // 切换的时候请求的是改新闻类型的第一页
+		title = ""; // 切换分类后, 更多也翻该分类而不是之前的搜索
 	}
 
 	@Override
@@ -427,12 +428,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 						Log.d("", "异常");
 						e.printStackTrace();
 					}
-					// The loading dialog is dismissed only when the response code is "0". A failed
-					// or non-zero response leaves it showing.
-					dialog.dismiss();
 				} else {
 					Toast.makeText(HomeActivity.this, "主页数据请求失败", 0).show();
 				}
+				dialog.dismiss();
 
 				super.onSuccess(t);
 			}
@@ -440,6 +439,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				Log.d("==home", "========" + strMsg);
+				dialog.dismiss();
 				super.onFailure(t, errorNo, strMsg);
 			}
 		});
@@ -611,6 +611,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				IntDese(); // 广告请求失败时照常打开新闻
 				super.onFailure(t, errorNo, strMsg);
 			}});
 	}
@@ -673,6 +674,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 				}
 			}
 
+			if (infos.isEmpty()) {
+				return; // 没有轮播数据(如首次启动时未取到)则不显示轮播
+			}
 			// 将最后一个ImageView添加进来
 			views.add(ViewFactory.getImageView(this, infos.get(infos
 					.size() - 1).getUrl()));

@@ -66,7 +66,7 @@ public class IsNewPwdActivity extends BaseActivity implements View.OnClickListen
 						Log.d("", "================"+ phone);
 						FinalHttp fh=new FinalHttp();
 						
-						fh.post(HttpConfig.UPDATE_PWD(params, this), new AjaxCallBack<Object>() {
+						fh.post(HttpConfig.UPDATE_PWD(params, this), params, new AjaxCallBack<Object>() {
 			
 							@Override
 							public void onSuccess(Object t) {

@@ -31,6 +31,15 @@ public class IsPhoneActivity extends BaseActivity implements View.OnClickListene
 	private RelativeLayout is_next;
 
 	private String mPhone = "", mVierCode;
+	private TimeCount time; // 验证码倒计时
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +128,10 @@ public class IsPhoneActivity extends BaseActivity implements View.OnClickListene
 						Log.d("", t.toString());
 						if (JsonUtil.getStateCode(t.toString(), "code").equals(
 								"0")) {
-							TimeCount time = new TimeCount(60000, 1000);
+							if (time != null) {
+								time.cancel();
+							}
+							time = new TimeCount(60000, 1000);
 							time.start();
 						}
 						Toast.makeText(IsPhoneActivity.this,

@@ -42,6 +42,15 @@ public class QickRegiesActivity extends BaseActivity implements
 			SMS_APP_SECRET = "YOUR_SMS_APP_SECRET";
 
 	private static Boolean ISCODE = true, ISPHONE = false;
+	private TimeCount time; // 验证码倒计时
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +107,7 @@ public class QickRegiesActivity extends BaseActivity implements
 				Toast.makeText(this, "请正确填写哦~", 0).show();
 			} else if (mPhone.equals("")) {
 				Toast.makeText(this, "此号码未获得验证码", 0).show();
-			} else if (mPhone.equals(user_phone.getText().toString())) {
+			} else if (mPhone.equals(user_phone.getText().toString().trim())) {
 
 				if (user_pwd.getText().toString().trim().length() < 6) {
 					Toast.makeText(this, "密码最少为6位", 0).show();
@@ -142,7 +151,10 @@ public class QickRegiesActivity extends BaseActivity implements
 			@Override
 			public void onSuccess(Object t) {
 				if (JsonUtil.getStateCode(t.toString(), "code").equals("0")) {
-					TimeCount time = new TimeCount(60000, 1000);
+					if (time != null) {
+						time.cancel();
+					}
+					time = new TimeCount(60000, 1000);
 					time.start();
 				}
 				Toast.makeText(QickRegiesActivity.this,
@@ -162,7 +174,7 @@ public class QickRegiesActivity extends BaseActivity implements
 	/**
 	 * 判断性别
 	 */
-	private static String ISSEX = "1";
+	private String ISSEX = "1";
 
 	public void isSex(String isType) {
 		if (isType.equals("boy")) {
@@ -249,7 +261,7 @@ public class QickRegiesActivity extends BaseActivity implements
 
 	public void RegVerify(AjaxParams paramsReg) {
 		FinalHttp fh = new FinalHttp();
-		fh.get(HttpConfig.USER_REG(paramsReg), new AjaxCallBack<Object>() {
+		fh.post(HttpConfig.USER_REG(paramsReg), paramsReg, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onSuccess(Object t) {
