@@ -381,13 +381,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 									&& isType == ISREfresh) {
 								// 如果"是更多"; 没有失败信息,提示
 								Toast.makeText(HomeActivity.this, "今天没有啦~",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							} else if (jsonArray.toString().equals("[]")
 									&& isType == ISHOME) {
 								// 如果"是首页"; 无数据, 显示请求按钮
 								RLnull.setVisibility(View.VISIBLE);
 								Toast.makeText(HomeActivity.this, "未搜索到相关数据",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 
 							int iSize = jsonArray.length();
@@ -422,14 +422,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 								cpMsgAdapter.notifyDataSetChanged();
 							}
 						} else {
-							Toast.makeText(HomeActivity.this, "未知错误", 0).show();
+							Toast.makeText(HomeActivity.this, "未知错误", Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						Log.d("", "异常");
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(HomeActivity.this, "主页数据请求失败", 0).show();
+					Toast.makeText(HomeActivity.this, "主页数据请求失败", Toast.LENGTH_SHORT).show();
 				}
 				dialog.dismiss();
 
@@ -481,7 +481,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			} catch (Exception e) {
 			}
 		} else {
-			Toast.makeText(this, "类型数据请求失败", 0).show();
+			Toast.makeText(this, "类型数据请求失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -544,7 +544,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			// afterwards, and a second press within that window finishes and ends the process.
 			if (!isExit) {
 				isExit = true;
-				Toast.makeText(this, "再按一次退出程序", 0).show();
+				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 

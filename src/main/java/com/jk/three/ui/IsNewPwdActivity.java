@@ -71,10 +71,10 @@ public class IsNewPwdActivity extends BaseActivity implements View.OnClickListen
 							@Override
 							public void onSuccess(Object t) {
 								if (JsonUtil.getStateCode(t.toString(),"code").equals("0")) {
-									Toast.makeText(IsNewPwdActivity.this, "修改成功", 1).show();
+									Toast.makeText(IsNewPwdActivity.this, "修改成功", Toast.LENGTH_LONG).show();
 									finish();
 								}else{
-									Toast.makeText(IsNewPwdActivity.this, JsonUtil.getStateCode(t.toString(),"msg"), 1).show();
+									Toast.makeText(IsNewPwdActivity.this, JsonUtil.getStateCode(t.toString(),"msg"), Toast.LENGTH_LONG).show();
 								}
 								super.onSuccess(t);
 							}

@@ -89,10 +89,10 @@ public class IsPhoneActivity extends BaseActivity implements View.OnClickListene
 		boolean sub = false;
 		mPhone = isPhone.getText().toString().trim();
 		if (mPhone == null || TextUtils.isEmpty(mPhone)) {
-			Toast.makeText(this, R.string.regist_phone, 0).show();
+			Toast.makeText(this, R.string.regist_phone, Toast.LENGTH_SHORT).show();
 		} else {
 			if (!CommonTools.isMobileNo(mPhone)) {
-				Toast.makeText(this, R.string.regist_phone_format, 0).show();
+				Toast.makeText(this, R.string.regist_phone_format, Toast.LENGTH_SHORT).show();
 			} else {
 				sub = true;
 			}
@@ -109,7 +109,7 @@ public class IsPhoneActivity extends BaseActivity implements View.OnClickListene
 		boolean sub = false;
 		mVierCode = is_sms.getText().toString().trim();
 		if (mVierCode == null || TextUtils.isEmpty(mVierCode)) {
-			Toast.makeText(this, R.string.regist_verification, 0).show();
+			Toast.makeText(this, R.string.regist_verification, Toast.LENGTH_SHORT).show();
 		} else {
 			sub = true;
 		}
@@ -135,7 +135,7 @@ public class IsPhoneActivity extends BaseActivity implements View.OnClickListene
 							time.start();
 						}
 						Toast.makeText(IsPhoneActivity.this,
-								JsonUtil.getStateCode(t.toString(), "msg"), 1)
+								JsonUtil.getStateCode(t.toString(), "msg"), Toast.LENGTH_LONG)
 								.show();
 						super.onSuccess(t);
 					}
@@ -161,11 +161,11 @@ public class IsPhoneActivity extends BaseActivity implements View.OnClickListene
 					public void onSuccess(Object t) {
 
 						if (mPhone.equals("")) {
-							Toast.makeText(IsPhoneActivity.this, "未获取验证码", 1)
+							Toast.makeText(IsPhoneActivity.this, "未获取验证码", Toast.LENGTH_LONG)
 									.show();
 						} else if (is_sms.getText().toString().trim()
 								.equals("")) {
-							Toast.makeText(IsPhoneActivity.this, "未填写验证码", 1)
+							Toast.makeText(IsPhoneActivity.this, "未填写验证码", Toast.LENGTH_LONG)
 									.show();
 						} else if (JsonUtil.getStateCode(t.toString(), "code")
 								.equals("0")) {
@@ -177,7 +177,7 @@ public class IsPhoneActivity extends BaseActivity implements View.OnClickListene
 						} else {
 							Toast.makeText(IsPhoneActivity.this,
 									JsonUtil.getStateCode(t.toString(), "msg"),
-									1).show();
+									Toast.LENGTH_LONG).show();
 						}
 						super.onSuccess(t);
 					}

@@ -104,13 +104,13 @@ public class QickRegiesActivity extends BaseActivity implements
 					|| user_pwd.getText().toString().trim().equals("")
 					|| user_pwd_is.getText().toString().trim().equals("")
 					|| vuercode.getText().toString().trim().equals("")) {
-				Toast.makeText(this, "请正确填写哦~", 0).show();
+				Toast.makeText(this, "请正确填写哦~", Toast.LENGTH_SHORT).show();
 			} else if (mPhone.equals("")) {
-				Toast.makeText(this, "此号码未获得验证码", 0).show();
+				Toast.makeText(this, "此号码未获得验证码", Toast.LENGTH_SHORT).show();
 			} else if (mPhone.equals(user_phone.getText().toString().trim())) {
 
 				if (user_pwd.getText().toString().trim().length() < 6) {
-					Toast.makeText(this, "密码最少为6位", 0).show();
+					Toast.makeText(this, "密码最少为6位", Toast.LENGTH_SHORT).show();
 				} else {
 
 					AjaxParams paramsReg = new AjaxParams();
@@ -125,7 +125,7 @@ public class QickRegiesActivity extends BaseActivity implements
 							QickRegiesActivity.this));
 				}
 			} else {
-				Toast.makeText(this, "此号码未获得验证码", 0).show();
+				Toast.makeText(this, "此号码未获得验证码", Toast.LENGTH_SHORT).show();
 
 			}
 			break;
@@ -158,7 +158,7 @@ public class QickRegiesActivity extends BaseActivity implements
 					time.start();
 				}
 				Toast.makeText(QickRegiesActivity.this,
-						JsonUtil.getStateCode(t.toString(), "msg"), 1).show();
+						JsonUtil.getStateCode(t.toString(), "msg"), Toast.LENGTH_LONG).show();
 				super.onSuccess(t);
 			}
 
@@ -197,10 +197,10 @@ public class QickRegiesActivity extends BaseActivity implements
 		boolean sub = false;
 		mPhone = user_phone.getText().toString().trim();
 		if (mPhone == null || TextUtils.isEmpty(mPhone)) {
-			Toast.makeText(this, R.string.regist_phone, 0).show();
+			Toast.makeText(this, R.string.regist_phone, Toast.LENGTH_SHORT).show();
 		} else {
 			if (!CommonTools.isMobileNo(mPhone)) {
-				Toast.makeText(this, R.string.regist_phone_format, 0).show();
+				Toast.makeText(this, R.string.regist_phone_format, Toast.LENGTH_SHORT).show();
 			} else {
 				sub = true;
 			}
@@ -217,7 +217,7 @@ public class QickRegiesActivity extends BaseActivity implements
 		boolean sub = false;
 		mVierCode = vuercode.getText().toString().trim();
 		if (mVierCode == null || TextUtils.isEmpty(mVierCode)) {
-			Toast.makeText(this, R.string.regist_verification, 0).show();
+			Toast.makeText(this, R.string.regist_verification, Toast.LENGTH_SHORT).show();
 		} else {
 			sub = true;
 		}
@@ -272,7 +272,7 @@ public class QickRegiesActivity extends BaseActivity implements
 					startActivity(intent);
 				}
 				Toast.makeText(QickRegiesActivity.this,
-						JsonUtil.getStateCode(t.toString(), "msg"), 1).show();
+						JsonUtil.getStateCode(t.toString(), "msg"), Toast.LENGTH_LONG).show();
 
 			}
 

@@ -110,12 +110,12 @@ public class QuickLoginActivity extends BaseActivity implements
 					map.put("gender", gender);
 					CommonTools.setUserMsgCp(QuickLoginActivity.this, map);
 					HttpConfig.ISLOGIN = true;
-					Toast.makeText(QuickLoginActivity.this, "登录成功", 1).show();
+					Toast.makeText(QuickLoginActivity.this, "登录成功", Toast.LENGTH_LONG).show();
 					finish();
 				} else if (JsonUtil.getStateCode(t.toString(), "code").equals(
 						"1")) {
 					Toast.makeText(QuickLoginActivity.this,
-							JsonUtil.getStateCode(t.toString(), "msg"), 1)
+							JsonUtil.getStateCode(t.toString(), "msg"), Toast.LENGTH_LONG)
 							.show();
 				}
 				super.onSuccess(t);
