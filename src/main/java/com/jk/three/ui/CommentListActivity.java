@@ -163,7 +163,7 @@ PullToRefreshView.OnFooterRefreshListener{
 			public void run() {
 				mPullToRefreshView.onFooterRefreshComplete();
 				AjaxParams p = new AjaxParams();
-				p.put("page", String.valueOf(++page) + "");
+				p.put("page", String.valueOf(++page));
 				p.put("nid", intent.getStringExtra("nid"));
 				getCommList(p,ISADD);
 			}

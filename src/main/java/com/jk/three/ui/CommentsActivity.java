@@ -111,10 +111,8 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public void addComments(AjaxParams params) {
-		// The URL is built from params2, which getSystemMsg produces from params.
-		AjaxParams params2 = CommonTools.getSystemMsg(params, this);
 		FinalHttp fh = new FinalHttp();
-		fh.post(HttpConfig.ADD_COMMENTS(params2), new AjaxCallBack<Object>() {
+		fh.post(HttpConfig.ADD_COMMENTS(CommonTools.getSystemMsg(params, this)), new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				Log.d("返回数据", t.toString());

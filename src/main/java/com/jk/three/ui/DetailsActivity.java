@@ -3,6 +3,7 @@ package com.jk.three.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -135,8 +136,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		popWindow.setOutsideTouchable(true);
 		// A transparent background is set so outside touches can dismiss the popup. Without a
 		// background, older Android versions ignore setOutsideTouchable.
-		ColorDrawable dw = new ColorDrawable(0);
-		popWindow.setBackgroundDrawable(dw);
+		popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		popWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 	}

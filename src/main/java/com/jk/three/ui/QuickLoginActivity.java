@@ -14,7 +14,6 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.model.LatLng;
 import com.jk.three.R;
 import com.jk.three.http.HttpConfig;
 import com.jk.three.utils.CommonTools;
@@ -161,9 +160,6 @@ public class QuickLoginActivity extends BaseActivity implements
 			} else {
 				Log.i("============我的位置信息", "" + bdLocation.getAddrStr());
 				Log.i("============ error code", "" + bdLocation.getLocType());
-				new LatLng(bdLocation.getLatitude(),
-						bdLocation.getLongitude());
-
 				Latitude = bdLocation.getLatitude();
 				Longitude = bdLocation.getLongitude();
 				LogUtils.d("经度" + String.valueOf(Longitude) + "纬度"
