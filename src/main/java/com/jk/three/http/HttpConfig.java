@@ -107,7 +107,7 @@ public class HttpConfig {
 	 * @param p
 	 * @return
 	 */
-	public static String USER_LOGDIN(AjaxParams p) {
+	public static String USER_LOGIN(AjaxParams p) {
 		p.put("action", "login");
 		p.put("appid", "209");
 		p.put("debug", "1");
@@ -187,7 +187,7 @@ public class HttpConfig {
 	 * @param c
 	 * @return
 	 */
-	public static String SERCEH_HOME(AjaxParams p, Context c) {
+	public static String SEARCH_HOME(AjaxParams p, Context c) {
 		p.put("action", "serchnewslist");
 		p.put("appid", "209");
 		p.put("debug", "1");

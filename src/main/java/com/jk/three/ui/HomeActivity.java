@@ -508,7 +508,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 					page++;
 					params.put("page", page + "");
 					params.put("title", title);
-					homeList(HttpConfig.SERCEH_HOME(params, HomeActivity.this),
+					homeList(HttpConfig.SEARCH_HOME(params, HomeActivity.this),
 							ISREfresh);
 				}
 			}
@@ -576,7 +576,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			AjaxParams params = new AjaxParams();
 			params.put("title", title);
 			params.put("page", "1");
-			homeList(HttpConfig.SERCEH_HOME(params, HomeActivity.this), ISHOME);
+			homeList(HttpConfig.SEARCH_HOME(params, HomeActivity.this), ISHOME);
 			// The search request already asked for page 1. Resetting page keeps later "more"
 			// requests counting from 2.
 			page = 1; // 改变方式后,请求的是第一页

@@ -95,7 +95,7 @@ public class QuickLoginActivity extends BaseActivity implements
 		params.put("pwd", PassWord.getText().toString().trim());
 		params = CommonTools.getSystemMsg(params, this);
 		FinalHttp fh = new FinalHttp();
-		fh.post(HttpConfig.USER_LOGDIN(params), params, new AjaxCallBack<Object>() {
+		fh.post(HttpConfig.USER_LOGIN(params), params, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				if (JsonUtil.getStateCode(t.toString(), "code").equals("0")) {
