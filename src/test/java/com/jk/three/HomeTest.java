@@ -56,8 +56,8 @@ public class HomeTest {
 		ActivityController<LaunchActivity> l = Robolectric.buildActivity(LaunchActivity.class).setup();
 		HomeActivity h = next(HomeActivity.class);
 		assertTrue(l.get().isFinishing());
-		assertTrue(CommonTools.getLeftDate(h).contains("会员专区"));
-		assertTrue(CommonTools.getImageDate(h).contains("news/14.html"));
+		assertTrue(CommonTools.getLeftData(h).contains("会员专区"));
+		assertTrue(CommonTools.getImageData(h).contains("news/14.html"));
 		HeaderGridView g = grid(h);
 		waitFor(() -> g.getCount() == 12);
 		assertEquals("城市地铁新线今日开通运营", item(g, 2, "title"));
@@ -195,7 +195,7 @@ public class HomeTest {
 		View im = a.findViewById(R.id.adver_img);
 		im.performClick();
 		assertEquals("u", started().getDataString());
-		a.getAdverDate();
+		a.getAdverData();
 		Intent[] x = {null};
 		waitFor(() -> {
 			im.performClick();

@@ -78,7 +78,7 @@ public class AdvertiseActivity extends Activity {
 	/**
 	 * 获取启动图接口
 	 */
-	public void getAdverDate() {
+	public void getAdverData() {
 		AjaxParams p = new AjaxParams();
 		FinalHttp fh = new FinalHttp();
 		fh.post(HttpConfig.ADVER_DATE(p, this), new AjaxCallBack<Object>() {

@@ -77,9 +77,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 	private FinalHttp fh = new FinalHttp();
 	// 首页数据
-	private List<Map<String, Object>> homeDate = new ArrayList<Map<String, Object>>();
+	private List<Map<String, Object>> homeData = new ArrayList<Map<String, Object>>();
 	// 首页左侧列表数据
-	private List<Map<String, Object>> leftMenuDate = new ArrayList<Map<String, Object>>();
+	private List<Map<String, Object>> leftMenuData = new ArrayList<Map<String, Object>>();
 	
 	private String ADVER_URL=""; // 广告的url
 	private String ADVER_IMG=""; // 广告的图片
@@ -168,7 +168,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 					int position, long id) {
 				// Items with is_login "1" require a logged-in user. Otherwise the login prompt is
 				// shown instead of switching category.
-				if (leftMenuDate.get(position).get("is_login").toString()
+				if (leftMenuData.get(position).get("is_login").toString()
 						.equals("1")) {
 					if (CommonTools.getUserMsg(HomeActivity.this).get("uid")
 							.toString().equals("none")) {
@@ -199,9 +199,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The grid has two columns and gets a header view in initialize(), so grid
-				// positions run 2 ahead of homeDate. Grid position 2 is homeDate index 0. The same
+				// positions run 2 ahead of homeData. Grid position 2 is homeData index 0. The same
 				// offset is passed on to homeItemGoNo().
-				if (homeDate.get(position-2).get("is_login").toString().equals("1")) {
+				if (homeData.get(position-2).get("is_login").toString().equals("1")) {
 					if (CommonTools.getUserMsg(HomeActivity.this).get("uid")
 							.toString().equals("none")) {
 						// 未登录, 弹框提示
@@ -230,22 +230,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		if(COUNT>=3&&CommonTools.isShowAdver()){
 			// The item is kept in static fields because the ad request is asynchronous. If no ad
 			// is shown, IntDese() later opens the detail page from these values.
-			Durl = homeDate.get(position).get("url").toString();
-			Dnid = homeDate.get(position).get("nid").toString();
-			Dtitle = homeDate.get(position).get("title").toString();
-			Dsummary = homeDate.get(position).get("summary").toString();
-			getAdverDate();
+			Durl = homeData.get(position).get("url").toString();
+			Dnid = homeData.get(position).get("nid").toString();
+			Dtitle = homeData.get(position).get("title").toString();
+			Dsummary = homeData.get(position).get("summary").toString();
+			getAdverData();
 			COUNT = 0;
 		}else{
 			Intent intent = new Intent(HomeActivity.this,
 					DetailsActivity.class);
-			intent.putExtra("url", homeDate.get(position).get("url")
+			intent.putExtra("url", homeData.get(position).get("url")
 					.toString());
-			intent.putExtra("nid", homeDate.get(position).get("nid")
+			intent.putExtra("nid", homeData.get(position).get("nid")
 					.toString());
-			intent.putExtra("title", homeDate.get(position).get("title")
+			intent.putExtra("title", homeData.get(position).get("title")
 					.toString());
-			intent.putExtra("summary", homeDate.get(position).get("summary")
+			intent.putExtra("summary", homeData.get(position).get("summary")
 					.toString());
 			startActivity(intent);
 			COUNT++;
@@ -269,14 +269,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	// 左侧列表跳转
 	public void leftItemGoNo(int position) {
 		AjaxParams params = new AjaxParams();
-		params.put("categoryid", leftMenuDate.get(position)
+		params.put("categoryid", leftMenuData.get(position)
 				.get("categoryid").toString());
 		params.put("page", "1");
 		// The request uses a literal page "1" and the new category id taken straight from the
 		// item. page and categoryid are updated afterwards to match.
 		homeList(HttpConfig.HOME_MSG(params, HomeActivity.this), ISHOME);
 		menu.toggle();
-		categoryid = leftMenuDate.get(position).get("categoryid")
+		categoryid = leftMenuData.get(position).get("categoryid")
 				.toString();
 		page = 1; // 切换的时候请求的是改新闻类型的第一页
 		title = ""; // 切换分类后, 更多也翻该分类而不是之前的搜索
@@ -369,7 +369,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 					if (isType == ISHOME) {
 						// A home load replaces the list, while a refresh keeps the old rows and
 						// appends the new page.
-						homeDate.clear();
+						homeData.clear();
 					}
 					try {
 						JSONArray jsonArray = JsonUtil.getJsonArry(
@@ -409,12 +409,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 								}
 								map.put("url", jsonObj.get("url"));
 								map.put("nid", jsonObj.get("nid"));
-								homeDate.add(map);
+								homeData.add(map);
 
 							}
 							if (isType.equals(ISHOME)) {
 								cpMsgAdapter = new CouplesMsgAdapter(
-										HomeActivity.this, homeDate);
+										HomeActivity.this, homeData);
 								home_cpmsg_lv.setAdapter(cpMsgAdapter);
 							} else if (isType.equals(ISREfresh)) {
 								// A refresh reuses the adapter created by an earlier home load. It
@@ -451,7 +451,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	@SuppressWarnings("unused")
 	public void leftMenuList() {
 		// 如果有本地数据则加载
-		String jsonleft = CommonTools.getLeftDate(this);
+		String jsonleft = CommonTools.getLeftData(this);
 		Log.d("", jsonleft);
 
 		if (JsonUtil.getStateCode(jsonleft, "code").equals("0")) {
@@ -468,14 +468,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 						map.put("icon", jsonObj.get("icon"));
 						map.put("desc", jsonObj.get("desc"));
 						map.put("is_login", jsonObj.get("is_login"));
-						leftMenuDate.add(map);
+						leftMenuData.add(map);
 					}
 					// The first category becomes the default. With an empty "data" array, get(0)
 					// throws, the empty catch swallows it, and the menu gets no adapter.
-					categoryid = leftMenuDate.get(0).get("categoryid")
+					categoryid = leftMenuData.get(0).get("categoryid")
 							.toString();
 					leftMenuAdapter = new LeftMenuAdapter(HomeActivity.this,
-							leftMenuDate);
+							leftMenuData);
 					left_menu_lv.setAdapter(leftMenuAdapter);
 				}
 			} catch (Exception e) {
@@ -584,7 +584,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	}
 	
 	
-	public void getAdverDate(){
+	public void getAdverData(){
 		AjaxParams params = new AjaxParams();
 		FinalHttp fh = new FinalHttp();
 		fh.post(HttpConfig.ADVER_DATE(params, this), new AjaxCallBack<Object>() {
@@ -655,7 +655,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			// in the homeList callback on the main thread.
 			home_cpmsg_lv.addHeaderView(view);
 			cycleViewPager = (CycleViewPager) getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content);
-			JSONArray jsonArray = JsonUtil.getJsonArry(CommonTools.getImageDate(this), "result");
+			JSONArray jsonArray = JsonUtil.getJsonArry(CommonTools.getImageData(this), "result");
 			if (jsonArray != null) {
 				try {
 					int iSize = jsonArray.length();

@@ -24,11 +24,11 @@ public class LaunchActivity extends Activity {
 		fh.get(HttpConfig.LEFT_MENU, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
-				CommonTools.setLeftDate(LaunchActivity.this, t.toString());
+				CommonTools.setLeftData(LaunchActivity.this, t.toString());
 				fh.get(HttpConfig.VIEW_PAGE, new AjaxCallBack<Object>() {
 					@Override
 					public void onSuccess(Object t) {
-						CommonTools.setImageDate(LaunchActivity.this, t.toString());
+						CommonTools.setImageData(LaunchActivity.this, t.toString());
 						startActivity(new Intent(LaunchActivity.this, HomeActivity.class));
 						finish();
 					}

@@ -95,20 +95,20 @@ public class CommonTools {
 	}
 
 	/** The kept category JSON; "" if none. */
-	public static String getLeftDate(Context c) {
+	public static String getLeftData(Context c) {
 		return prefs(c).getString(KEY_LEFT, "");
 	}
 
-	public static void setLeftDate(Context c, String json) {
+	public static void setLeftData(Context c, String json) {
 		prefs(c).edit().putString(KEY_LEFT, json).apply();
 	}
 
 	/** The kept carousel JSON; "" if none. */
-	public static String getImageDate(Context c) {
+	public static String getImageData(Context c) {
 		return prefs(c).getString(KEY_IMAGE, "");
 	}
 
-	public static void setImageDate(Context c, String json) {
+	public static void setImageData(Context c, String json) {
 		prefs(c).edit().putString(KEY_IMAGE, json).apply();
 	}
 
