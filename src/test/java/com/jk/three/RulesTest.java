@@ -2,7 +2,7 @@ package com.jk.three;
 
 import static com.jk.three.utils.CommonTools.getStandardDate;
 import static com.jk.three.utils.CommonTools.isMobileNo;
-import static com.jk.three.utils.JsonUtil.getJsonArry;
+import static com.jk.three.utils.JsonUtil.getJsonArray;
 import static com.jk.three.utils.JsonUtil.getStateCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,9 +40,9 @@ public class RulesTest {
 		assertEquals("", getStateCode("{\"code\":\"0\"}", "msg"));
 		assertEquals("", getStateCode("", "code"));
 		assertEquals("", getStateCode("<html>", "code"));
-		assertEquals(2, getJsonArry("{\"result\":[1,2]}", "result").length());
-		assertNull(getJsonArry("{\"result\":\"x\"}", "result"));
-		assertNull(getJsonArry("not json", "result"));
+		assertEquals(2, getJsonArray("{\"result\":[1,2]}", "result").length());
+		assertNull(getJsonArray("{\"result\":\"x\"}", "result"));
+		assertNull(getJsonArray("not json", "result"));
 	}
 
 	@Test

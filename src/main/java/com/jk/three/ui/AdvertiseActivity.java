@@ -28,8 +28,8 @@ public class AdvertiseActivity extends Activity {
 	private String type = "-1";
 	private String img = "";
 	private String title = "";
-	private int SucessHeight;
-	private int SucessWith;
+	private int screenHeight;
+	private int screenWidth;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,8 +40,8 @@ public class AdvertiseActivity extends Activity {
 
 		adverImg = (ImageView) findViewById(R.id.adver_img);
 		dele = (TextView) findViewById(R.id.textView1);
-		SucessHeight = CommonTools.getScreentHeight(AdvertiseActivity.this);
-		SucessWith = CommonTools.getScreenWidth(AdvertiseActivity.this);
+		screenHeight = CommonTools.getScreenHeight(AdvertiseActivity.this);
+		screenWidth = CommonTools.getScreenWidth(AdvertiseActivity.this);
 
 		intent = getIntent();
 

@@ -108,7 +108,7 @@ PullToRefreshView.OnFooterRefreshListener{
 				if(code.equals("0")){
 					JSONArray jsonArray;
 					try {
-						jsonArray = JsonUtil.getJsonArry(t.toString(),"result");
+						jsonArray = JsonUtil.getJsonArray(t.toString(),"result");
 						if(jsonArray!=null){
 							int iSize = jsonArray.length();
 							// 追加时保留已有数据，适配器持有的列表不变

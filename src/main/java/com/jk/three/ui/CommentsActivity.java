@@ -89,18 +89,18 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 			if (comments.getText().toString().trim().equals("")) {
 				Toast.makeText(this, "请填写内容", Toast.LENGTH_SHORT).show();
 			} else {
-				AjaxParams parmas = new AjaxParams();
-				parmas.put("message", comments.getText().toString().trim());
+				AjaxParams params = new AjaxParams();
+				params.put("message", comments.getText().toString().trim());
 				// "nid" is passed through from the screen that started this one.
-				parmas.put("nid", intent.getStringExtra("nid"));
+				params.put("nid", intent.getStringExtra("nid"));
 				Map<String, Object> Msg = CommonTools.getUserMsg(this);
 				// getUserMsg must hold a non-null "uid". The value "none" is sent as uid "0".
 				if (Msg.get("uid").toString().equals("none")) {
-					parmas.put("uid", "0");
+					params.put("uid", "0");
 				} else {
-					parmas.put("uid", Msg.get("uid").toString());
+					params.put("uid", Msg.get("uid").toString());
 				}
-				addComments(parmas);
+				addComments(params);
 			}
 
 			break;

@@ -41,7 +41,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	private static final int TIMELINE_SUPPORTED_VERSION = 0x21020001;
 	private static final String SDCARD_ROOT = Environment
 			.getExternalStorageDirectory().getAbsolutePath();
-	private TextView deatils_Comments, deatils_share;
+	private TextView details_Comments, details_share;
 	private WebView web_html;
 	private Intent intent;
 
@@ -58,7 +58,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		intent = getIntent();
 		// This must run after initView, which assigns web_html.
 		web_html.loadUrl(intent.getStringExtra("url"));
-		bindLinter();
+		bindListener();
 	}
 
 	public void initView() {
@@ -68,13 +68,13 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 				R.string.title_activity_home_discuss, R.drawable.go_back, -1,
 				-1, -1, this);
 		web_html = (WebView) findViewById(R.id.web_html);
-		deatils_Comments = (TextView) findViewById(R.id.details_comments);
-		deatils_share = (TextView) findViewById(R.id.details_share);
+		details_Comments = (TextView) findViewById(R.id.details_comments);
+		details_share = (TextView) findViewById(R.id.details_share);
 	}
 
-	public void bindLinter() {
-		deatils_Comments.setOnClickListener(this);
-		deatils_share.setOnClickListener(this);
+	public void bindListener() {
+		details_Comments.setOnClickListener(this);
+		details_share.setOnClickListener(this);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 			startActivity(intentC);
 			break;
 		case R.id.details_share:
-			showPopupWindow(deatils_share);
+			showPopupWindow(details_share);
 			break;
 		case R.id.share_rl_wechat:
 			WXshare(SendMessageToWX.Req.WXSceneSession);
@@ -189,20 +189,20 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
 	}
 
-	public void WXshare(int scence) {
+	public void WXshare(int scene) {
 		try {
-			Bitmap bmp = BitmapUtils.DrawabToBitmap(this, R.drawable.ic_launcher);
+			Bitmap bmp = BitmapUtils.DrawableToBitmap(this, R.drawable.ic_launcher);
 			// A missing "summary" extra throws here and is caught below, so nothing is shared. The
 			// thumbnail is 120 by 120.
 			if (intent.getStringExtra("summary").equals("")) {
 				WxUtils.sendWebPageWx(intent.getStringExtra("url"),
 						intent.getStringExtra("title"), "", bmp, 120,
-						120, scence);
+						120, scene);
 			} else {
 				WxUtils.sendWebPageWx(intent.getStringExtra("url"),
 						intent.getStringExtra("title"),
 						intent.getStringExtra("summary"), bmp, 120,
-						120, scence);
+						120, scene);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

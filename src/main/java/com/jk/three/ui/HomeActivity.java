@@ -67,7 +67,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	private HeaderGridView home_cpmsg_lv;
 	private int page = 1; // 当前屏数
 	public static final String ISHOME = "loadHome"; // 首页请求唯一控制标记
-	public static final String ISREfresh = "Refresh"; // 更多请求唯一控制标记
+	public static final String ISREFRESH = "Refresh"; // 更多请求唯一控制标记
 
 	private String categoryid = "";
 	private String title = "";
@@ -125,8 +125,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		dialog.setMessage("加载中...");
 		dialog.show();
 
-		this.inieView();
-		this.bindLinser();
+		this.initView();
+		this.bindListener();
 
 		// 加载左侧菜单
 		menu = new SlidingMenu(this);
@@ -229,7 +229,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		// tap reaches this branch.
 		if(COUNT>=3&&CommonTools.isShowAdver()){
 			// The item is kept in static fields because the ad request is asynchronous. If no ad
-			// is shown, IntDese() later opens the detail page from these values.
+			// is shown, openDetails() later opens the detail page from these values.
 			Durl = homeData.get(position).get("url").toString();
 			Dnid = homeData.get(position).get("nid").toString();
 			Dtitle = homeData.get(position).get("title").toString();
@@ -257,7 +257,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	private static String Dtitle="";
 	private static String Dsummary="";
 	
-	public void IntDese(){
+	public void openDetails(){
 		Intent intentD = new Intent(HomeActivity.this,DetailsActivity.class);
 		intentD.putExtra("url", Durl);
 		intentD.putExtra("nid", Dnid);
@@ -304,7 +304,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	 * 初始化控件
 	 */
 	@SuppressWarnings("deprecation")
-	private void inieView() {
+	private void initView() {
 		initActionBar(R.string.home_activity_title, -1,
 				R.drawable.am_leftbtn, -1, -1, R.drawable.seek, this);
 		RLnull = (LinearLayout) findViewById(R.id.home_istext);
@@ -315,8 +315,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void onClick(View v) {
-				Intent intnetS = new Intent(HomeActivity.this,SeekActivity.class);
-				startActivityForResult(intnetS, 1);
+				Intent intentS = new Intent(HomeActivity.this,SeekActivity.class);
+				startActivityForResult(intentS, 1);
 			}
 		});
 
@@ -328,7 +328,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
 	}
 
-	private void bindLinser() {
+	private void bindListener() {
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 		home_btn_pull.setOnClickListener(this);
@@ -363,7 +363,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onSuccess(Object t) {
 				if (JsonUtil.getStateCode(t.toString(), "code").equals("0")) {
-					// This compares by reference, so callers must pass the ISHOME or ISREfresh
+					// This compares by reference, so callers must pass the ISHOME or ISREFRESH
 					// constants themselves. An equal string built elsewhere would not clear the
 					// list.
 					if (isType == ISHOME) {
@@ -372,13 +372,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 						homeData.clear();
 					}
 					try {
-						JSONArray jsonArray = JsonUtil.getJsonArry(
+						JSONArray jsonArray = JsonUtil.getJsonArray(
 								t.toString(), "result");
 						if (jsonArray != null) {
 							// For an empty page, only a toast or the retry layout is shown. The
 							// loop adds nothing and the adapter is still rebuilt or notified.
 							if (jsonArray.toString().equals("[]")
-									&& isType == ISREfresh) {
+									&& isType == ISREFRESH) {
 								// 如果"是更多"; 没有失败信息,提示
 								Toast.makeText(HomeActivity.this, "今天没有啦~",
 										Toast.LENGTH_SHORT).show();
@@ -416,7 +416,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 								cpMsgAdapter = new CouplesMsgAdapter(
 										HomeActivity.this, homeData);
 								home_cpmsg_lv.setAdapter(cpMsgAdapter);
-							} else if (isType.equals(ISREfresh)) {
+							} else if (isType.equals(ISREFRESH)) {
 								// A refresh reuses the adapter created by an earlier home load. It
 								// relies on a home load having succeeded first.
 								cpMsgAdapter.notifyDataSetChanged();
@@ -457,7 +457,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		if (JsonUtil.getStateCode(jsonleft, "code").equals("0")) {
 			JSONArray jsonArray;
 			try {
-				jsonArray = JsonUtil.getJsonArry(jsonleft, "data");
+				jsonArray = JsonUtil.getJsonArray(jsonleft, "data");
 				if (jsonArray != null) {
 					int iSize = jsonArray.length();
 					for (int i = 0; i < iSize; i++) {
@@ -503,13 +503,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 					params.put("page", page + "");
 					params.put("categoryid", categoryid);
 					homeList(HttpConfig.HOME_MSG(params, HomeActivity.this),
-							ISREfresh);
+							ISREFRESH);
 				} else {
 					page++;
 					params.put("page", page + "");
 					params.put("title", title);
 					homeList(HttpConfig.SEARCH_HOME(params, HomeActivity.this),
-							ISREfresh);
+							ISREFRESH);
 				}
 			}
 		}, 3000);
@@ -569,7 +569,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.i("Main", "requestCode:" + requestCode + "resultCode:" + resultCode);
-		// requestCode 1 matches the SeekActivity launch in inieView(). The title extra is read
+		// requestCode 1 matches the SeekActivity launch in initView(). The title extra is read
 		// only when resultCode is 2.
 		if (resultCode == 2 && requestCode == 1) {
 			title = data.getStringExtra("title");
@@ -603,7 +603,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 					intentA.putExtra("type", ADVER_TYPE);
 					startActivity(intentA);
 				}else{
-					IntDese();
+					openDetails();
 				}
 				
 				super.onSuccess(t);
@@ -611,7 +611,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				IntDese(); // 广告请求失败时照常打开新闻
+				openDetails(); // 广告请求失败时照常打开新闻
 				super.onFailure(t, errorNo, strMsg);
 			}});
 	}
@@ -655,7 +655,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			// in the homeList callback on the main thread.
 			home_cpmsg_lv.addHeaderView(view);
 			cycleViewPager = (CycleViewPager) getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content);
-			JSONArray jsonArray = JsonUtil.getJsonArry(CommonTools.getImageData(this), "result");
+			JSONArray jsonArray = JsonUtil.getJsonArray(CommonTools.getImageData(this), "result");
 			if (jsonArray != null) {
 				try {
 					int iSize = jsonArray.length();

@@ -24,15 +24,15 @@ public class IsNewPwdActivity extends BaseActivity implements View.OnClickListen
 
 	private RelativeLayout isSub;
 	private EditText pwd,ispwd;
-	private Intent intens;
+	private Intent intent;
 	private String phone;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_new_pwd);
-		intens=getIntent();
-		phone=intens.getStringExtra("phone").toString();
+		intent=getIntent();
+		phone=intent.getStringExtra("phone").toString();
 		initView();
 	}
 

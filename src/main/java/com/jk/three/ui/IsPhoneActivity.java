@@ -30,7 +30,7 @@ public class IsPhoneActivity extends BaseActivity implements View.OnClickListene
 	private TextView is_code;
 	private RelativeLayout is_next;
 
-	private String mPhone = "", mVierCode;
+	private String mPhone = "", mVerCode;
 	private TimeCount time; // 验证码倒计时
 
 	@Override
@@ -69,7 +69,7 @@ public class IsPhoneActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.is_phone_next:
-			codeVerife();
+			codeVerify();
 			break;
 		case R.id.tv_left:
 			finish();
@@ -107,8 +107,8 @@ public class IsPhoneActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private boolean checkVerCode() {
 		boolean sub = false;
-		mVierCode = is_sms.getText().toString().trim();
-		if (mVierCode == null || TextUtils.isEmpty(mVierCode)) {
+		mVerCode = is_sms.getText().toString().trim();
+		if (mVerCode == null || TextUtils.isEmpty(mVerCode)) {
 			Toast.makeText(this, R.string.regist_verification, Toast.LENGTH_SHORT).show();
 		} else {
 			sub = true;
@@ -149,7 +149,7 @@ public class IsPhoneActivity extends BaseActivity implements View.OnClickListene
 
 	}
 
-	public void codeVerife() {
+	public void codeVerify() {
 		AjaxParams params = new AjaxParams();
 		params.put("phone", mPhone);
 		params.put("code", is_sms.getText().toString().trim());

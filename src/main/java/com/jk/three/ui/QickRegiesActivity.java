@@ -28,13 +28,13 @@ import net.tsz.afinal.http.AjaxParams;
 public class QickRegiesActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	private EditText user_phone, vuercode, user_pwd, user_pwd_is;
+	private EditText user_phone, verCode, user_pwd, user_pwd_is;
 	private RelativeLayout reg_sub;
 	private TextView reg_get_code;
 
-	private ImageView ivBoy, ivGril;
+	private ImageView ivBoy, ivGirl;
 
-	private String mPhone = "", mVierCode;
+	private String mPhone = "", mVerCode;
 	private String SMSverOK = "";
 	public static final String isSex = "0";
 
@@ -57,18 +57,18 @@ public class QickRegiesActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_qick_regies);
 		initView();
-		bindLinser();
+		bindListener();
 	}
 
 	public void initView() {
 		initActionBar(R.string.title_activity_qick_regies, -1,
 				R.drawable.go_back, -1, -1, -1, this);
 		ivBoy = (ImageView) findViewById(R.id.iv_reg_boy);
-		ivGril = (ImageView) findViewById(R.id.iv_reg_girl);
+		ivGirl = (ImageView) findViewById(R.id.iv_reg_girl);
 
 		reg_get_code = (TextView) findViewById(R.id.reg_get_code);
 		user_phone = (EditText) findViewById(R.id.ed_reg_phone);
-		vuercode = (EditText) findViewById(R.id.ed_reg_sms);
+		verCode = (EditText) findViewById(R.id.ed_reg_sms);
 		reg_sub = (RelativeLayout) findViewById(R.id.rl_reg_sub);
 
 		user_pwd = (EditText) findViewById(R.id.ed_reg_pwd);
@@ -76,10 +76,10 @@ public class QickRegiesActivity extends BaseActivity implements
 
 	}
 
-	public void bindLinser() {
+	public void bindListener() {
 
 		ivBoy.setOnClickListener(this);
-		ivGril.setOnClickListener(this);
+		ivGirl.setOnClickListener(this);
 		reg_get_code.setOnClickListener(this);
 		reg_sub.setOnClickListener(this);
 	}
@@ -103,7 +103,7 @@ public class QickRegiesActivity extends BaseActivity implements
 			if (user_phone.getText().toString().trim().equals("")
 					|| user_pwd.getText().toString().trim().equals("")
 					|| user_pwd_is.getText().toString().trim().equals("")
-					|| vuercode.getText().toString().trim().equals("")) {
+					|| verCode.getText().toString().trim().equals("")) {
 				Toast.makeText(this, "请正确填写哦~", Toast.LENGTH_SHORT).show();
 			} else if (mPhone.equals("")) {
 				Toast.makeText(this, "此号码未获得验证码", Toast.LENGTH_SHORT).show();
@@ -120,7 +120,7 @@ public class QickRegiesActivity extends BaseActivity implements
 							.trim());
 					paramsReg.put("gender", ISSEX);
 					paramsReg
-							.put("code", vuercode.getText().toString().trim());
+							.put("code", verCode.getText().toString().trim());
 					RegVerify(CommonTools.getSystemMsg(paramsReg,
 							QickRegiesActivity.this));
 				}
@@ -179,11 +179,11 @@ public class QickRegiesActivity extends BaseActivity implements
 	public void isSex(String isType) {
 		if (isType.equals("boy")) {
 			ivBoy.setImageResource(R.drawable.okboy);
-			ivGril.setImageResource(R.drawable.gril);
+			ivGirl.setImageResource(R.drawable.gril);
 			ISSEX = "1";
 		} else if (isType.equals("girl")) {
 			ivBoy.setImageResource(R.drawable.boy);
-			ivGril.setImageResource(R.drawable.okgril);
+			ivGirl.setImageResource(R.drawable.okgril);
 			ISSEX = "2";
 		}
 	}
@@ -215,8 +215,8 @@ public class QickRegiesActivity extends BaseActivity implements
 	 */
 	private boolean checkVerCode() {
 		boolean sub = false;
-		mVierCode = vuercode.getText().toString().trim();
-		if (mVierCode == null || TextUtils.isEmpty(mVierCode)) {
+		mVerCode = verCode.getText().toString().trim();
+		if (mVerCode == null || TextUtils.isEmpty(mVerCode)) {
 			Toast.makeText(this, R.string.regist_verification, Toast.LENGTH_SHORT).show();
 		} else {
 			sub = true;
@@ -232,7 +232,7 @@ public class QickRegiesActivity extends BaseActivity implements
 		params.put("appkey", SMS_APP_KEY);
 		params.put("phone", mPhone);
 		params.put("zone", "86");
-		params.put("code", mVierCode);
+		params.put("code", mVerCode);
 		FinalHttp fh = new FinalHttp();
 		fh.post("https://api.sms.mob.com/sms/verify", params, new AjaxCallBack<Object>() {
 

@@ -39,7 +39,7 @@ public class QuickLoginActivity extends BaseActivity implements
 	private RelativeLayout Submit;
 	private TextView isPhone;
 	private LocationClient locationClient = null;
-	private Marker myLocatioMarker = null;
+	private Marker myLocationMarker = null;
 	private boolean isfirstLocation = true;
 	private Double Latitude, Longitude;
 

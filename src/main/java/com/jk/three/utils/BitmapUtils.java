@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 public class BitmapUtils {
 
 	/** The image drawable drawableId as a Bitmap. */
-	public static Bitmap DrawabToBitmap(Context context, int drawableId) {
+	public static Bitmap DrawableToBitmap(Context context, int drawableId) {
 		return BitmapFactory.decodeResource(context.getResources(), drawableId);
 	}
 }

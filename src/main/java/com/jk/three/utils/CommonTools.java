@@ -140,7 +140,7 @@ public class CommonTools {
 		return c.getResources().getDisplayMetrics().widthPixels;
 	}
 
-	public static int getScreentHeight(Context c) {
+	public static int getScreenHeight(Context c) {
 		return c.getResources().getDisplayMetrics().heightPixels;
 	}
 

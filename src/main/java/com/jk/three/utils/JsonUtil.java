@@ -22,7 +22,7 @@ public class JsonUtil {
 	}
 
 	/** The array under key of the JSON object json; null if there is none or json is no object. */
-	public static JSONArray getJsonArry(String json, String key) {
+	public static JSONArray getJsonArray(String json, String key) {
 		try {
 			return new JSONObject(json).optJSONArray(key);
 		} catch (Exception e) {
